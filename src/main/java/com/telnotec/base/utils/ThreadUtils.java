@@ -1,0 +1,15 @@
+package com.telnotec.base.utils;
+
+public final class ThreadUtils {
+
+	private ThreadUtils() {
+	}
+	
+	public static void sleep(long sleepInterval) {
+		try {
+			Thread.sleep(sleepInterval);
+		} catch (Exception e) {
+		}
+	}
+	
+}
