@@ -6,6 +6,7 @@ import android.graphics.Bitmap.CompressFormat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -20,6 +21,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageCache;
 import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
+import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.RequestFuture;
@@ -40,7 +42,7 @@ public class HttpManager {
 
 	private RequestQueue mRequestQueue;
 
-	private ImageLoader mImageLoader;
+	private HeaderImageLoader mImageLoader;
 
 	private static final String TAG = HttpManager.class.getSimpleName();
 
@@ -51,7 +53,7 @@ public class HttpManager {
 	public HttpManager(Context context, ImageCache cache) {
 		mRequestQueue = Volley.newRequestQueue(context);
 		if (null != cache) {
-			mImageLoader = new ImageLoader(mRequestQueue, cache);
+			mImageLoader = new HeaderImageLoader(mRequestQueue, cache);
 		}
 	}
 
@@ -630,4 +632,50 @@ public class HttpManager {
 			mListener.onResponse(response);
 		}
 	};
+
+	/**
+	 * ImageLoader whose requests carry the header handed to get().
+	 */
+	private static class HeaderImageLoader extends ImageLoader {
+		private Map<String, String> mHeader;
+
+		public HeaderImageLoader(RequestQueue queue, ImageCache cache) {
+			super(queue, cache);
+		}
+
+		public ImageContainer get(String url, ImageListener listener, int maxWidth,
+				int maxHeight, Map<String, String> header) {
+			mHeader = header;
+			try {
+				return get(url, listener, maxWidth, maxHeight);
+			} finally {
+				mHeader = null;
+			}
+		}
+
+		@Override
+		protected Request<Bitmap> makeImageRequest(String url, int maxWidth, int maxHeight,
+				ScaleType scaleType, final String cacheKey) {
+			final Map<String, String> header = mHeader;
+			if (header == null) {
+				return super.makeImageRequest(url, maxWidth, maxHeight, scaleType, cacheKey);
+			}
+			return new ImageRequest(url, new Response.Listener<Bitmap>() {
+				@Override
+				public void onResponse(Bitmap response) {
+					onGetImageSuccess(cacheKey, response);
+				}
+			}, maxWidth, maxHeight, scaleType, Bitmap.Config.RGB_565, new Response.ErrorListener() {
+				@Override
+				public void onErrorResponse(VolleyError error) {
+					onGetImageError(cacheKey, error);
+				}
+			}) {
+				@Override
+				public Map<String, String> getHeaders() {
+					return header;
+				}
+			};
+		}
+	}
 }

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import resources.base.ui.Drawables;
+import com.telnotec.base.R;
 
 public class ClearableEditText extends EditText {
 
@@ -17,7 +17,7 @@ public class ClearableEditText extends EditText {
     }
 
     private void initClearButton() {
-        Drawable drawable = getResources().getDrawable(Drawables.edittext_clear_btn);
+        Drawable drawable = getResources().getDrawable(R.drawable.edittext_clear_btn);
         int size = drawable.getIntrinsicWidth();
         drawable.setBounds(0, 0, size, size);
         setCompoundDrawables(null, null, drawable, null);

@@ -7,7 +7,7 @@ import android.view.View
 import app.core.common.util.Asserts
 import app.core.common.util.permission.PermissionRequest
 import app.core.common.util.permission.PermissionType
-import com.telnotec.base.view.ViewClickListener
+import com.telnotec.base.view.OnSingleClickListener
 
 import com.telnotec.imageresizer.R
 
@@ -32,8 +32,8 @@ class IntroActivity : Activity() {
     }
 
     private fun bindConfirmButton() {
-        findViewById<View>(R.id.intro_confirm_btn).setOnClickListener(object : ViewClickListener() {
-            override fun onViewClick(v: View) {
+        findViewById<View>(R.id.intro_confirm_btn).setOnClickListener(object : OnSingleClickListener() {
+            override fun onSingleClick(v: View) {
                 PermissionRequest.request(this@IntroActivity, PermissionType.EXTERNAL_STORAGE, 29293, object : PermissionRequest() {
                     override fun onGranted() {
                         launchMainActivity()
