@@ -3,16 +3,20 @@ package com.telnotec.imageresizer.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.android.providers.media.MediaProvider;
+import com.telnotec.imageresizer.R;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -22,7 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/** Pictures in two folders, "Camera" (newest last) and "Screens", served by the media stand-in. */
+/** Pictures in two folders, "Camera" (IMG_0.png, then IMG_1.jpg... newest last) and "Screens", served by the media stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
@@ -36,7 +40,7 @@ public abstract class AppTestBase {
         mCamera = mFolder.newFolder("pictures", "Camera");
         File screens = mFolder.newFolder("pictures", "Screens");
         for (int i = 0; i < cameraPictureCount(); i++) {
-            writePicture(new File(mCamera, "IMG_" + i + ".jpg"), 200, 100, 1000L * (i + 1));
+            writePicture(new File(mCamera, "IMG_" + i + (i == 0 ? ".png" : ".jpg")), 200, 100, 1000L * (i + 1));
         }
         writePicture(new File(screens, "shot.png"), 80, 60, 500L);
         mProvider = MediaProvider.setup(new File(mFolder.getRoot(), "pictures"));
@@ -44,6 +48,18 @@ public abstract class AppTestBase {
 
     protected int cameraPictureCount() {
         return 3;
+    }
+
+    /** Opens the albums and taps the folder at that position, as a user does. */
+    protected static OneBucketActivity startFolder(int position) {
+        grantStorage();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = main.findViewById(R.id.main_bucket_grid);
+        grid.performItemClick(null, position, position);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        OneBucketActivity folder = Robolectric.buildActivity(OneBucketActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return folder;
     }
 
     protected static void grantStorage() {
