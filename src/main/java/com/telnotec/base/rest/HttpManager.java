@@ -509,7 +509,7 @@ public class HttpManager {
 
 				if (null != bm) {
 					listener.onSuccess(bm);
-				} else {
+				} else if (!isImmediate) {
 					listener.onFail("Null Bitmap");
 				}
 			}

@@ -24,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 /** Pictures in two folders, "Camera" (IMG_0.png, then IMG_1.jpg... newest last) and "Screens", served by the media stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,16 +80,5 @@ public abstract class AppTestBase {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         return new int[] {options.outWidth, options.outHeight};
-    }
-
-    /** Runs the main looper until the condition holds, while background threads do their work. */
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
     }
 }

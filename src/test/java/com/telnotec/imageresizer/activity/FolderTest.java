@@ -2,6 +2,7 @@ package com.telnotec.imageresizer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.telnotec.Loopers.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;

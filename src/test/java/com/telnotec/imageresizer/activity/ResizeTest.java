@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.telnotec.Loopers.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
