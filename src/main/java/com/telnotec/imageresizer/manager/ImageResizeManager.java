@@ -13,6 +13,7 @@ import com.telnotec.imageresizer.ConvertingImageInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,23 +101,13 @@ public final class ImageResizeManager {
                 Math.max(1, bitmap.getHeight() * ratio / 100), true);
         File file = overwrite ? new File(info.imagePath) : getNewFile(info.imagePath);
         boolean png = EXTENSION_PNG.equalsIgnoreCase(FileUtils.getExtension(info.imagePath));
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             if (!resized.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, JPEG_QUALITY, fos)) {
                 return null;
             }
-        } catch (Exception e) {
+        } catch (IOException e) {
             Log.e(TAG, "resize " + info.imagePath, e);
             return null;
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (Exception e) {
-                    Log.e(TAG, "closing fos", e);
-                }
-            }
         }
         return file.getAbsolutePath();
     }
