@@ -61,6 +61,7 @@ public class ListDialogBuilder {
         if (mOnItemClickListener == null) {
             throw new IllegalStateException("No Click Listener");
         }
+        mAdapter.clear();
         for (Item item : mItems) {
             mAdapter.add(item.title);
         }

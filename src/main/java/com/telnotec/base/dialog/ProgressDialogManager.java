@@ -48,6 +48,7 @@ public class ProgressDialogManager {
     }
 
     public void showHorizontalProgress(@StringRes int messageId, int max, DialogInterface.OnCancelListener cancelListener) {
+        hideProgress();
         mProgressDialog = new ProgressDialog(mActivity);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mProgressDialog.setMessage(mActivity.getString(messageId));

@@ -92,7 +92,7 @@ public class BitmapFileCache implements ImageLoader.ImageCache {
     private String getRefinedFileName(String url) {
         String protocolRemoved = Utils.getProtocolRemovedUrl(url);
         String special = FileUtils.getSpecialCharRemovedFileName(protocolRemoved);
-        return special.substring(0, special.length() - 1);
+        return special;
     }
 
     private File getImageCacheFile(String fileName) {

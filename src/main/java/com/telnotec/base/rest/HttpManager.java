@@ -545,7 +545,7 @@ public class HttpManager {
 		mImageLoader.get(url, new ImageListener(){
 			@Override
 			public void onResponse(ImageContainer response, boolean isImmediate) {
-				if(!isImmediate){
+				if(!isImmediate || response.getBitmap() != null){
 					Bitmap bitmap = response.getBitmap();
 					FileOutputStream fos = null;
 					try {

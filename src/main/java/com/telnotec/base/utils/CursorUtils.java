@@ -68,7 +68,7 @@ public final class CursorUtils {
             String columnName = c.getColumnName(i);
             switch (c.getType(i)) {
             case Cursor.FIELD_TYPE_INTEGER:
-                cv.put(columnName, c.getInt(i));
+                cv.put(columnName, c.getLong(i));
                 break;
 
             case Cursor.FIELD_TYPE_FLOAT:

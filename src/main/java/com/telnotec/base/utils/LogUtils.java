@@ -40,7 +40,7 @@ public final class LogUtils {
         }
     }
 
-    public void printColor(String title, int color) {
+    public static void printColor(String title, int color) {
         Log.e(TAG, title);
         Log.e(TAG, "A = " + ((color & 0XFF000000) >>> 24));
         Log.e(TAG, "R = " + ((color & 0XFF0000) >> 16));

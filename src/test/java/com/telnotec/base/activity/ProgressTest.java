@@ -27,16 +27,16 @@ public class ProgressTest {
         assertTrue(spinner.isShowing());
         assertTrue(spinner.isIndeterminate());
         assertEquals("Yes", shadowOf(spinner).getMessage().toString());
-        activity.hideProgress();
-        assertFalse(spinner.isShowing());
-
         activity.showHorizontalProgress(R.string.no, 10);
         ProgressDialog bar = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertFalse(spinner.isShowing());
         activity.increaseProgress(3);
         activity.increaseProgress(4);
         activity.setProgressMax(20);
         assertEquals(7, bar.getProgress());
         assertEquals(20, bar.getMax());
+        activity.hideProgress();
+        assertFalse(bar.isShowing());
     }
 
     @Test

@@ -130,6 +130,8 @@ public class DialogsTest {
         assertEquals("Yes", dialog.getItems()[1].toString());
         dialog.clickOnItem(1);
         assertEquals(Arrays.asList((Object) 20), mCalls);
+        builder.show();
+        assertEquals(2, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
     }
 
     @Test

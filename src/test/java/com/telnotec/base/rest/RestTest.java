@@ -49,13 +49,18 @@ public class RestTest {
     private HttpServer mServer;
     private String mUrl;
     private byte[] mPng;
+    private byte[] mSmallPng;
+
+    private static byte[] png(int width, int height) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
 
     @Before
     public void startServer() throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        mPng = png.toByteArray();
+        mPng = png(8, 6);
+        mSmallPng = png(4, 4);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
@@ -81,7 +86,7 @@ public class RestTest {
         } else if (path.equals("/array")) {
             answer = ("[\"" + echo.replace("\"", "'") + "\"]").getBytes(StandardCharsets.UTF_8);
         } else if (path.startsWith("/image") && (!path.contains("secure") || "t1".equals(token))) {
-            answer = mPng;
+            answer = path.equals("/image/2") ? mSmallPng : mPng;
         } else {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -188,6 +193,13 @@ public class RestTest {
         waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
         assertEquals(8, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
         assertEquals(1, cacheDir.list().length);
+        ImageView first = new ImageView(mActivity);
+        ImageView second = new ImageView(mActivity);
+        http.setImage(first, mUrl + "/image/1");
+        waitFor(() -> first.getDrawable() instanceof BitmapDrawable);
+        http.setImage(second, mUrl + "/image/2");
+        waitFor(() -> second.getDrawable() instanceof BitmapDrawable);
+        assertEquals(4, ((BitmapDrawable) second.getDrawable()).getBitmap().getWidth());
 
         http = new HttpManager(mActivity, new BitmapCache());
         HttpManager.ImageResultListener listener = new HttpManager.ImageResultListener() {
@@ -212,6 +224,8 @@ public class RestTest {
         File saved = new File(saveDir, "saved.png");
         waitFor(() -> saved.length() > 0);
         assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1).startsWith("\u0089PNG"));
+        http.saveImage(mUrl + "/image.png", saveDir, "cached.png");
+        assertTrue(new File(saveDir, "cached.png").length() > 0);
     }
 
     @Test

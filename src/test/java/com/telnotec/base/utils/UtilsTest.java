@@ -179,12 +179,13 @@ public class UtilsTest {
 
         MatrixCursor cursor = new MatrixCursor(new String[] {"name", "size"});
         assertTrue(CursorUtils.isEmpty(cursor));
-        cursor.addRow(new Object[] {"x", 7L});
+        cursor.addRow(new Object[] {"x", 1712345678901L});
         cursor.moveToFirst();
-        assertEquals(7L, CursorUtils.getLong(cursor, "size"));
+        assertEquals(1712345678901L, CursorUtils.getLong(cursor, "size"));
         ContentValues values = new ContentValues();
         CursorUtils.fillContentValues(values, cursor);
         assertEquals("x", values.getAsString("name"));
+        assertEquals(Long.valueOf(1712345678901L), values.getAsLong("size"));
         assertEquals("TEXT", CursorUtils.getTypeStr(cursor.getType(0)));
     }
 
