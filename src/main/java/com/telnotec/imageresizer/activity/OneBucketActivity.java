@@ -77,6 +77,8 @@ public class OneBucketActivity extends ConvertAvailableBaseActivity implements I
 						String.valueOf(numOfSuccess), String.valueOf(numOfFail)));
 				mCheckedItemIndexArray.clear();
 				mConvertFailImagePathList = convertFailImagePathList;
+				// changes during the convert were ignored: reload now, which marks the failed pictures again
+				mContentObserver.onChange(false);
 			}
 		}
 	};
@@ -88,6 +90,7 @@ public class OneBucketActivity extends ConvertAvailableBaseActivity implements I
 			if (!isFinishing() && refreshCursorAndExitIfFailed()) {
 				refreshCheckedIndexForConvertFailCase();
 				mAdapter.notifyDataSetChanged();
+				refreshActionModeTitle();
 			}
 		}
 	};
@@ -218,6 +221,7 @@ public class OneBucketActivity extends ConvertAvailableBaseActivity implements I
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacks(mContentObserverRunnable);
 		if (mCursor != null) {
 			mCursor.unregisterContentObserver(mContentObserver);
 		}
@@ -227,7 +231,9 @@ public class OneBucketActivity extends ConvertAvailableBaseActivity implements I
 	}
 	
 	private void initView() {
-		setTitle(mBucketInfo.getName());
+		if (mBucketInfo != null) {
+			setTitle(mBucketInfo.getName());
+		}
 		initImageGrid();
 		mToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 	}

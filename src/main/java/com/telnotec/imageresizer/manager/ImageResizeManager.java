@@ -23,6 +23,7 @@ public final class ImageResizeManager {
     private static final int JPEG_QUALITY = 90;
     private static final String EXTENSION_PNG = "png";
     private static final String NEW_FILE_SUFFIX = "_resized";
+    private static final String TEMP_SUFFIX = ".tmp";
     private static ImageResizeManager sInstance;
 
     private int mRatio = DEFAULT_RATIO;
@@ -101,12 +102,20 @@ public final class ImageResizeManager {
                 Math.max(1, bitmap.getHeight() * ratio / 100), true);
         File file = overwrite ? new File(info.imagePath) : getNewFile(info.imagePath);
         boolean png = EXTENSION_PNG.equalsIgnoreCase(FileUtils.getExtension(info.imagePath));
-        try (FileOutputStream fos = new FileOutputStream(file)) {
+        // written beside it first, so that a failed write leaves the original whole
+        File temp = new File(file.getPath() + TEMP_SUFFIX);
+        try (FileOutputStream fos = new FileOutputStream(temp)) {
             if (!resized.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, JPEG_QUALITY, fos)) {
+                temp.delete();
                 return null;
             }
         } catch (IOException e) {
             Log.e(TAG, "resize " + info.imagePath, e);
+            temp.delete();
+            return null;
+        }
+        if (!temp.renameTo(file)) {
+            temp.delete();
             return null;
         }
         return file.getAbsolutePath();

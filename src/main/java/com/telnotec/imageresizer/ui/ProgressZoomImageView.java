@@ -52,6 +52,7 @@ public class ProgressZoomImageView extends FrameLayout {
 
     private void initZoomableImageView() {
         mZoomImageView = new ZoomImageView(getContext());
+        mZoomImageView.setTag(super.getTag());
         addView(mZoomImageView);
     }
 

@@ -129,13 +129,18 @@ public class ResizeTest extends AppTestBase {
         convertSelected(folder, 0, 1);
         chooseOptions(folder, R.id.convert_option_preset_ratio_50, R.id.convert_option_save_overwrite);
         waitFor(() -> "1 pictures resized, 1 failed.".equals(ShadowToast.getTextOfLatestToast()));
+        GridView grid = folder.findViewById(R.id.one_bucket_grid);
+
+        // before any media change arrives, the failed picture alone is selected again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("1 selected", ReflectionHelpers.<ActionMode>getField(folder, "mActionMode").getTitle().toString());
+        assertFalse(((CheckBox) grid.getChildAt(0).findViewById(R.id.one_bucket_grid_item_checkbox)).isChecked());
 
         // the media scanner reports the written picture, and the folder reloads
         for (String path : ShadowMediaScannerConnection.getSavedPaths()) {
             mProvider.scan(new File(path));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        GridView grid = folder.findViewById(R.id.one_bucket_grid);
         assertFalse(((CheckBox) grid.getChildAt(0).findViewById(R.id.one_bucket_grid_item_checkbox)).isChecked());
         assertTrue(((CheckBox) grid.getChildAt(1).findViewById(R.id.one_bucket_grid_item_checkbox)).isChecked());
     }
