@@ -96,6 +96,7 @@ public class CalendarDateView extends LinearLayout {
         fillThisMonthDates(lastDate);
         fillPrevMonthDates(prevLastDate);
         fillNextMonthDates(lastDate);
+        initColorFilter();
         highlightOnToday(year, month);
     }
     

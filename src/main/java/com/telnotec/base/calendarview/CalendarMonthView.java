@@ -80,6 +80,9 @@ public class CalendarMonthView extends LinearLayout{
     
     public void setYear(int year) {
         mYear = year;
+        for(Button btn : mMonthBtnList) {
+            btn.getBackground().clearColorFilter();
+        }
         highlightOnTodayMonth();
     }
     

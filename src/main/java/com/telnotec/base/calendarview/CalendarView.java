@@ -139,10 +139,10 @@ public class CalendarView extends LinearLayout {
 	private Calendar getTargetCalendar(int position) {
 		Calendar cal = TimeUtils.getCalendar(mCurrentCalendar.getTimeInMillis());
 		
-		if(position < mCurrentPage) {
+		for(int i = position; i < mCurrentPage; i++) {
 			decreaseMonth(cal);
-		} 
-		else if(position > mCurrentPage) {
+		}
+		for(int i = mCurrentPage; i < position; i++) {
 			increaseMonth(cal);
 		}
 

@@ -121,10 +121,10 @@ public class MonthCalendarView extends LinearLayout {
 	private Calendar getTargetCalendar(int position) {
 		Calendar cal = TimeUtils.getCalendar(mCurrentCalendar.getTimeInMillis());
 		
-		if(position < mCurrentPage) {
+		for(int i = position; i < mCurrentPage; i++) {
 			decreaseYear(cal);
 		}
-		else if(position > mCurrentPage) {
+		for(int i = mCurrentPage; i < position; i++) {
 			increaseYear(cal);
 		}
 		

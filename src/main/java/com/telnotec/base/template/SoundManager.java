@@ -42,4 +42,11 @@ public class SoundManager {
     private void playSound(final int soundId) {
         mSoundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
     }
+
+    /**
+     * Frees the sound pool; call it when the screen that made this manager is destroyed.
+     */
+    public void release() {
+        mSoundPool.release();
+    }
 }

@@ -11,6 +11,11 @@ import com.telnotec.base.R;
 
 public class ClearableEditText extends EditText {
 
+    public ClearableEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initClearButton();
+    }
+
     public ClearableEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initClearButton();

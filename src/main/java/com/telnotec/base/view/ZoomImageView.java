@@ -169,6 +169,10 @@ public class ZoomImageView extends ImageView {
     }
 
     private void setImageMatrixAsInitialState() {
+        if (mCurrentMatrix == null) {
+            // called by the parent constructor for android:src, before the fields are set: onLayout sets it later
+            return;
+        }
         float[] value = new float[9];
         mCurrentMatrix.getValues(value);
         Drawable drawable = getDrawable();

@@ -2,6 +2,8 @@ package com.telnotec.base.calendarview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,7 +30,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
@@ -40,11 +46,15 @@ public class CalendarTest {
     }
 
     private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString()) && view.hasOnClickListeners()) {
+        return findButton(view, button -> text.equals(button.getText().toString()) && button.hasOnClickListeners());
+    }
+
+    private static Button findButton(View view, Predicate<Button> match) {
+        if (view instanceof Button && match.test((Button) view)) {
             return (Button) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+            Button found = findButton(((ViewGroup) view).getChildAt(i), match);
             if (found != null) {
                 return found;
             }
@@ -59,7 +69,18 @@ public class CalendarTest {
                 drawable = ((DrawableWrapper) drawable).getDrawable();
             }
         }
-        return ((PorterDuffColorFilter) drawable.getColorFilter()).getColor();
+        return drawable.getColorFilter() == null ? 0 : ((PorterDuffColorFilter) drawable.getColorFilter()).getColor();
+    }
+
+    /** Swipes the pager one page on, as a finger does, and gives the pages it then holds by their getter. */
+    private static Set<Integer> swipeNext(ViewPager pager, Function<View, Integer> getter) {
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Set<Integer> pages = new HashSet<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pages.add(getter.apply(pager.getChildAt(i)));
+        }
+        return pages;
     }
 
     private static View currentPage(ViewPager pager, int month) {
@@ -102,6 +123,31 @@ public class CalendarTest {
         calendarView.setContentsExistsDates(month.get(Calendar.MONTH) + 1, new int[] {3});
         assertEquals(Color.BLUE, colorFilterOf(findButton(page, "3").getBackground()));
         assertNotEquals(Color.BLUE, colorFilterOf(findButton(page, "4").getBackground()));
+
+        // the page two months on is built before the swipe's page is selected
+        month.add(Calendar.MONTH, 1);
+        assertEquals(3, swipeNext(pager, view -> ((CalendarDateView) view).getMonth()).size());
+        assertEquals(monthTitle(month), title.getText().toString());
+    }
+
+    @Test
+    public void datePageMovedToAnotherMonthLosesTodaysHighlight() {
+        CalendarDateView dateView = new CalendarDateView(mActivity);
+        Calendar today = Calendar.getInstance();
+        dateView.setYearAndMonth(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1);
+        assertNotNull(findButtonWithColor(dateView, Color.YELLOW));
+        dateView.setYearAndMonth(today.get(Calendar.YEAR) + 1, today.get(Calendar.MONTH) + 1);
+        assertNull(findButtonWithColor(dateView, Color.YELLOW));
+
+        CalendarMonthView monthView = new CalendarMonthView(mActivity);
+        monthView.setYear(today.get(Calendar.YEAR));
+        assertNotNull(findButtonWithColor(monthView, Color.YELLOW));
+        monthView.setYear(today.get(Calendar.YEAR) + 1);
+        assertNull(findButtonWithColor(monthView, Color.YELLOW));
+    }
+
+    private static Button findButtonWithColor(View view, int color) {
+        return findButton(view, button -> button.getBackground() != null && colorFilterOf(button.getBackground()) == color);
     }
 
     @Test
@@ -128,5 +174,14 @@ public class CalendarTest {
         }
         Collections.sort(years);
         assertEquals(Arrays.asList(year - 2, year - 1, year), years);
+
+        // the page two years on is built before the swipe's page is selected
+        mCalendars.clear();
+        Set<Integer> swiped = swipeNext(pager, view -> {
+            view.findViewById(R.id.mar_btn).performClick();
+            return mCalendars.get(mCalendars.size() - 1).get(Calendar.YEAR);
+        });
+        assertEquals(new HashSet<>(Arrays.asList(year - 1, year, year + 1)), swiped);
+        assertEquals(String.valueOf(year), title.getText().toString());
     }
 }

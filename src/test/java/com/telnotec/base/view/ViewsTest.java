@@ -2,6 +2,7 @@ package com.telnotec.base.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,11 @@ public class ViewsTest {
         tap(view, 50, 50);
         tap(view, 50, 50);
         assertTrue(view.isMatrixInitialState());
+
+        // a layout's android:src reaches setImageDrawable from the parent's constructor
+        ZoomImageView inflated = new ZoomImageView(mActivity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.src, "@drawable/no_pg").build());
+        assertNotNull(inflated.getDrawable());
     }
 
     @Test
@@ -99,8 +105,10 @@ public class ViewsTest {
     }
 
     @Test
-    public void clearableEditTextClearsOnlyWhenItsIconIsTapped() {
-        ClearableEditText text = new ClearableEditText(mActivity, null, android.R.attr.editTextStyle);
+    public void clearableEditTextClearsOnlyWhenItsIconIsTapped() throws ClassNotFoundException {
+        // inflated from a layout, as its users declare it
+        ClearableEditText text = (ClearableEditText) mActivity.getLayoutInflater().createView(
+                ClearableEditText.class.getName(), null, Robolectric.buildAttributeSet().build());
         text.setText("hello");
         show(text);
         tap(text, 10, 50);
