@@ -254,6 +254,11 @@ public final class FileDownloader extends AsyncTask<String, Integer, String> {
     }
 
     @Override
+    protected void onCancelled(String resultFilePath) {
+        onPostExecute(null);
+    }
+
+    @Override
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
         updateProgressDialog(values[0]);

@@ -557,11 +557,18 @@ public class HttpManager {
 								saveFile.createNewFile();
 							}
 							fos = new FileOutputStream(saveFile);
-							bitmap.compress(getCompressFormat(url), 100, fos);
+							bitmap.compress(getCompressFormat(fileName), 100, fos);
 							fos.close();
 						}
 					} catch (Exception e) {
 						Log.e(TAG, "saveImage save failed", e);
+						try {
+							if (fos != null) {
+								fos.close();
+							}
+						} catch (Exception closeException) {
+							Log.e(TAG, "saveImage close", closeException);
+						}
 					}
 				}
 			}

@@ -68,7 +68,11 @@ public class JSONObject2 {
 		double result = 0;
 		String str = getString(name);
 		if(!TextUtils.isEmpty(str)) {
-			result = Double.parseDouble(str);
+			try {
+				result = Double.parseDouble(str);
+			} catch (NumberFormatException e) {
+				Log.w(TAG, "getDouble", e);
+			}
 		}
 
 		return result;

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.telnotec.base.utils.Utils;
 
+import java.lang.reflect.Array;
 import java.util.Iterator;
 import java.util.List;
 
@@ -38,6 +39,8 @@ public class RestParam extends JSONObject {
                 Log.e(TAG, "getGETParam", e);
             }
         }
+
+        Utils.removeLastSeparator(sb, "&");
 
         return sb.toString();
     }
@@ -106,6 +109,10 @@ public class RestParam extends JSONObject {
             } else if (long.class.isAssignableFrom(componentType)) {
                 for (long element : ((long[]) arrayObject)) {
                     array.put(element);
+                }
+            } else {
+                for (int i = 0; i < Array.getLength(arrayObject); i++) {
+                    array.put(Array.get(arrayObject, i));
                 }
             }
         } else {

@@ -72,7 +72,7 @@ public final class CursorUtils {
                 break;
 
             case Cursor.FIELD_TYPE_FLOAT:
-                cv.put(columnName, c.getFloat(i));
+                cv.put(columnName, c.getDouble(i));
                 break;
 
             case Cursor.FIELD_TYPE_STRING:

@@ -53,6 +53,9 @@ public final class FileUtils {
 
         File dir = getExternalDir(directoryName);
         final File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
 
         new Thread(new Runnable() {
             @Override
@@ -64,29 +67,30 @@ public final class FileUtils {
         }).start();
     }
 
-    public static void copyFileToExternalFolder(File srcFile, String folderName) {
+    /**
+     * @return <code>true</code> if the whole file was copied
+     */
+    public static boolean copyFileToExternalFolder(File srcFile, String folderName) {
         File dir = new File(Environment.getExternalStorageDirectory(), folderName);
         if (!dir.isDirectory()) {
             dir.mkdir();
         }
 
         File file = new File(dir, srcFile.getName());
-        copyFile(srcFile, file);
+        return copyFile(srcFile, file);
     }
 
-    public static void copyFile(File srcFile, File dstFile) {
-        try {
-            FileInputStream fis = new FileInputStream(srcFile);
-            FileOutputStream fos = new FileOutputStream(dstFile);
-            copyFile(fis, fos);
-            fos.close();
-            fis.close();
+    public static boolean copyFile(File srcFile, File dstFile) {
+        try (FileInputStream fis = new FileInputStream(srcFile);
+             FileOutputStream fos = new FileOutputStream(dstFile)) {
+            return copyFile(fis, fos);
         } catch (Exception e) {
             Log.e(TAG, "copyFile", e);
+            return false;
         }
     }
 
-    public static void copyFile(InputStream is, OutputStream os) {
+    public static boolean copyFile(InputStream is, OutputStream os) {
         byte[] buffer = new byte[5096];
         try {
             int read;
@@ -94,8 +98,10 @@ public final class FileUtils {
                 os.write(buffer, 0, read);
             }
             os.flush();
+            return true;
         } catch (Exception e) {
             Log.e(TAG, "copyFile", e);
+            return false;
         }
     }
 

@@ -307,7 +307,6 @@ public final class ImageSetManager {
             int result = 17;
 
             result = imageView.hashCode() * prime + result;
-            result = (int)(result + prime * imageFilePath.hashCode() + prime * imageId);
             return result;
         }
 
@@ -315,13 +314,17 @@ public final class ImageSetManager {
 
     public boolean isQueued(ImageView imageView) {
         //Imageview 에 상관없이 imageview가 같으면 queue 에 있는 것으로... queue remove 할 때에도 참고 부탁
-        return mImageSetInfoQueue.contains(new ImageSetInfo(imageView));
+        synchronized (mImageSetInfoQueue) {
+            return mImageSetInfoQueue.contains(new ImageSetInfo(imageView));
+        }
     }
 
     public void destroy() {
         mHandler.removeCallbacks(mImageSetRunnable);
         mHandler.getLooper().quit();
-        mImageSetInfoQueue.clear();
+        synchronized (mImageSetInfoQueue) {
+            mImageSetInfoQueue.clear();
+        }
     }
 
     public interface BitmapGetListener {

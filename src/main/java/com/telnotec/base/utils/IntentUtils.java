@@ -152,7 +152,7 @@ public final class IntentUtils {
 
     public static boolean startMap(Activity activity, @Nullable String title, double latSource,  double lngSour) {
         Intent googleMap = new Intent(Intent.ACTION_VIEW);
-        Uri data = Uri.parse("geo:0,0?q=" + latSource + "," + lngSour + "(" + title + ")");
+        Uri data = Uri.parse("geo:0,0?q=" + latSource + "," + lngSour + (title == null ? "" : "(" + Uri.encode(title) + ")"));
         googleMap.setData(data);
         boolean result = true;
         try {

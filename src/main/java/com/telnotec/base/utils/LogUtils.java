@@ -21,6 +21,7 @@ public final class LogUtils {
             for (int i = 0; i < cursor.getColumnCount(); i++) {
                 Log.e(TAG, "MM " + cursor.getColumnName(i) + " = " + cursor.getString(i));
             }
+            cursor.moveToPrevious();
         } else {
             cursor.moveToFirst();
         }

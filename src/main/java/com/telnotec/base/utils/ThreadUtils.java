@@ -8,6 +8,8 @@ public final class ThreadUtils {
 	public static void sleep(long sleepInterval) {
 		try {
 			Thread.sleep(sleepInterval);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		} catch (Exception e) {
 		}
 	}

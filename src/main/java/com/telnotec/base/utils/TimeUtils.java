@@ -180,8 +180,7 @@ public final class TimeUtils {
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
 		if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
-			long WEEK_IN_MILLIS = 7 * TimeUtils.ONE_DAY_IN_MILLIS; 
-			calendar.setTimeInMillis(calendar.getTimeInMillis() + WEEK_IN_MILLIS);
+			calendar.add(Calendar.WEEK_OF_YEAR, 1);
 		}
 		return calendar;
 	}

@@ -20,6 +20,7 @@ import java.util.Random;
 
 public final class Utils {
 	private static final String TAG = Utils.class.getSimpleName();
+	private static final Random RANDOM = new Random();
 	
 	private Utils() {
 	}
@@ -131,8 +132,7 @@ public final class Utils {
 	}
 
 	public static int getRandomInt(int x) {
-		Random ran = new Random(System.currentTimeMillis());
-		return ran.nextInt(x);
+		return RANDOM.nextInt(x);
 	}
 
 	public static int getIntDimension(Context context, int dimenResId) {
@@ -203,6 +203,8 @@ public final class Utils {
 	public static void sleep(long duration) {
 		try {
 			Thread.sleep(duration);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		} catch (Exception e) {
 		}
 	}

@@ -171,14 +171,19 @@ public class RestTest {
         new Thread(() -> mResults.add(http.getStrSync(mUrl + "/echo", null, header))).start();
         await(8);
 
-        assertEquals("GET q=a+b& t1 ", mResults.get(0));
+        assertEquals("GET q=a+b t1 ", mResults.get(0));
         assertEquals("GET null null ", mResults.get(1));
-        assertEquals("GET n=2& t1 ", mResults.get(2));
+        assertEquals("GET n=2 t1 ", mResults.get(2));
         assertEquals("POST null t1 {'name':'kim'}", mResults.get(3));
         assertEquals("POST null null [1]", mResults.get(4));
         assertEquals("fail", mResults.get(5));
         assertEquals("GET null null", mResults.get(6));
         assertEquals("GET null t1 ", mResults.get(7));
+
+        JSONObject2 json = JSONObject2.getInstance("{'price':'2.5','none':null,'name':'kim'}");
+        assertEquals(2.5, json.getDouble("price"), 0);
+        assertEquals(0, json.getDouble("none"), 0);
+        assertEquals(0, json.getDouble("name"), 0);
     }
 
     @Test

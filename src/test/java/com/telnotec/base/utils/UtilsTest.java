@@ -177,15 +177,16 @@ public class UtilsTest {
             // only image views hold bitmaps
         }
 
-        MatrixCursor cursor = new MatrixCursor(new String[] {"name", "size"});
+        MatrixCursor cursor = new MatrixCursor(new String[] {"name", "size", "ratio"});
         assertTrue(CursorUtils.isEmpty(cursor));
-        cursor.addRow(new Object[] {"x", 1712345678901L});
+        cursor.addRow(new Object[] {"x", 1712345678901L, 0.1234567890123});
         cursor.moveToFirst();
         assertEquals(1712345678901L, CursorUtils.getLong(cursor, "size"));
         ContentValues values = new ContentValues();
         CursorUtils.fillContentValues(values, cursor);
         assertEquals("x", values.getAsString("name"));
         assertEquals(Long.valueOf(1712345678901L), values.getAsLong("size"));
+        assertEquals(Double.valueOf(0.1234567890123), values.getAsDouble("ratio"));
         assertEquals("TEXT", CursorUtils.getTypeStr(cursor.getType(0)));
     }
 
