@@ -201,12 +201,7 @@ public final class Utils {
 	}
 
 	public static void sleep(long duration) {
-		try {
-			Thread.sleep(duration);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		} catch (Exception e) {
-		}
+		ThreadUtils.sleep(duration);
 	}
 
 	public static void removeLastSeparator(StringBuilder builder, String separator) {

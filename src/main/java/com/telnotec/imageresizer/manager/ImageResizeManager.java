@@ -104,17 +104,13 @@ public final class ImageResizeManager {
         boolean png = EXTENSION_PNG.equalsIgnoreCase(FileUtils.getExtension(info.imagePath));
         // written beside it first, so that a failed write leaves the original whole
         File temp = new File(file.getPath() + TEMP_SUFFIX);
+        boolean written = false;
         try (FileOutputStream fos = new FileOutputStream(temp)) {
-            if (!resized.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, JPEG_QUALITY, fos)) {
-                temp.delete();
-                return null;
-            }
+            written = resized.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, JPEG_QUALITY, fos);
         } catch (IOException e) {
             Log.e(TAG, "resize " + info.imagePath, e);
-            temp.delete();
-            return null;
         }
-        if (!temp.renameTo(file)) {
+        if (!written || !temp.renameTo(file)) {
             temp.delete();
             return null;
         }
