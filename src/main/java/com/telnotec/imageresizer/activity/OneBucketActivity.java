@@ -28,6 +28,7 @@ import com.telnotec.base.utils.ImageSetManager;
 import com.telnotec.base.utils.ToastUtils;
 import com.telnotec.base.utils.Utils;
 import com.telnotec.imageresizer.BucketInfo;
+import com.telnotec.imageresizer.Const;
 import com.telnotec.imageresizer.ConvertingImageInfo;
 import com.telnotec.imageresizer.R;
 import com.telnotec.imageresizer.manager.FlurryUtils;
@@ -111,7 +112,7 @@ public class OneBucketActivity extends ConvertAvailableBaseActivity implements I
 	/**
 	 * Marks that the media store changed, so the cursor is reloaded on the next start.
 	 */
-	private ContentObserver mObserver = new ContentObserver(new Handler()) {
+	private ContentObserver mMediaScannerObserver = new ContentObserver(new Handler()) {
 		@Override
 		public void onChange(boolean selfChange, Uri uri) {
 			mIsMediaScannerChanged = true;			
@@ -185,7 +186,7 @@ public class OneBucketActivity extends ConvertAvailableBaseActivity implements I
 		mBucketInfo = getIntent().getParcelableExtra(BucketInfo.class.getSimpleName());
 		mImageSetManager = new ImageSetManager(this);
 		prepareCursor();
-		getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mObserver);
+		getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mMediaScannerObserver);
 		mThumbnailManager = ThumbnailManager.getInstance(); 
 		mHandler = new Handler();
 	}
@@ -227,7 +228,7 @@ public class OneBucketActivity extends ConvertAvailableBaseActivity implements I
 		}
 		CursorUtils.close(mCursor);
 		mImageSetManager.destroy();
-		getContentResolver().unregisterContentObserver(mObserver);
+		getContentResolver().unregisterContentObserver(mMediaScannerObserver);
 	}
 	
 	private void initView() {
@@ -275,7 +276,7 @@ public class OneBucketActivity extends ConvertAvailableBaseActivity implements I
 	private void startOneImage(int position) {
 		Intent intent = new Intent(this, OneImageActivity.class);
 		intent.putExtra(BucketInfo.class.getSimpleName(), mBucketInfo);
-		intent.putExtra("position", position);
+		intent.putExtra(Const.KEY_POSITION, position);
 		startActivity(intent);
 	}
 	
@@ -463,7 +464,7 @@ public class OneBucketActivity extends ConvertAvailableBaseActivity implements I
 
 			Cursor cursor = getItem(position);
 			
-			final String imagePath = cursor.getString(1); 
+			final String imagePath = cursor.getString(mCursorIndexer.imagePathIndex); 
 			
 			Object tag = imageView.getTag(R.string.tag_key);
 			if (tag == null || !imagePath.equals(tag)) {
