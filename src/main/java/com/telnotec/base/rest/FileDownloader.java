@@ -32,7 +32,7 @@ public final class FileDownloader extends AsyncTask<String, Integer, String> {
         public void onFail();
     }
 
-    private boolean mDEBUG;
+    private boolean mDebug;
     private ProgressDialog mProgressDialog;
     private OnFileDownloadListener mOnFileDownloadListener;
     private String mDownloadFolderName;
@@ -55,13 +55,11 @@ public final class FileDownloader extends AsyncTask<String, Integer, String> {
      * @return FileDownloader 객체
      */
     public static FileDownloader getInstanceWithProgress(Activity activity) {
-        FileDownloader instance = new FileDownloader(activity);
-        return instance;
+        return new FileDownloader(activity);
     }
 
     public static FileDownloader getInstance() {
-        FileDownloader instance = new FileDownloader();
-        return instance;
+        return new FileDownloader();
     }
 
     public void setOnFileDownloadListener(OnFileDownloadListener listener) {
@@ -85,7 +83,7 @@ public final class FileDownloader extends AsyncTask<String, Integer, String> {
     }
 
     public void setDebug(boolean debug) {
-        mDEBUG = debug;
+        mDebug = debug;
     }
 
     public void setDownloadFolder(String folderName) {
@@ -131,7 +129,7 @@ public final class FileDownloader extends AsyncTask<String, Integer, String> {
         }
 
         if (!isSDCardMounted()) {
-            if (mDEBUG) Log.e(TAG, "MM No SDCard");
+            if (mDebug) Log.e(TAG, "MM No SDCard");
             return null;
         }
 
@@ -153,7 +151,7 @@ public final class FileDownloader extends AsyncTask<String, Integer, String> {
 
             int responseCode = conn.getResponseCode();
             if (responseCode != HttpURLConnection.HTTP_OK) {
-                if (mDEBUG) Log.e(TAG, "MM responseCode is not 200, " + responseCode);
+                if (mDebug) Log.e(TAG, "MM responseCode is not 200, " + responseCode);
                 return null;
             }
 
@@ -163,7 +161,7 @@ public final class FileDownloader extends AsyncTask<String, Integer, String> {
             }
 
             if (!isSDCardMounted()) {
-                if (mDEBUG) Log.e(TAG, "MM No SDCard");
+                if (mDebug) Log.e(TAG, "MM No SDCard");
                 return null;
             }
 
@@ -180,7 +178,7 @@ public final class FileDownloader extends AsyncTask<String, Integer, String> {
 
                 if (isCancelled()) {
                     deleteFile(outputFile.getPath());
-                    if (mDEBUG) Log.e(TAG, "MM canceled");
+                    if (mDebug) Log.e(TAG, "MM canceled");
                     return null;
                 }
             }

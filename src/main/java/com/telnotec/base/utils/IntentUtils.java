@@ -73,8 +73,8 @@ public final class IntentUtils {
     }
 
     public static void startShare(Activity activity, int msgResId) {
-        String share_intent = activity.getString(msgResId);
-        IntentUtils.startShare(activity, share_intent);
+        String msg = activity.getString(msgResId);
+        IntentUtils.startShare(activity, msg);
     }
 
     public static void startBrowser(Activity activity, String webURL) {
@@ -150,9 +150,9 @@ public final class IntentUtils {
     }
 
 
-    public static boolean startMap(Activity activity, @Nullable String title, double latSource,  double lngSour) {
+    public static boolean startMap(Activity activity, @Nullable String title, double latSource,  double lngSource) {
         Intent googleMap = new Intent(Intent.ACTION_VIEW);
-        Uri data = Uri.parse("geo:0,0?q=" + latSource + "," + lngSour + (title == null ? "" : "(" + Uri.encode(title) + ")"));
+        Uri data = Uri.parse("geo:0,0?q=" + latSource + "," + lngSource + (title == null ? "" : "(" + Uri.encode(title) + ")"));
         googleMap.setData(data);
         boolean result = true;
         try {

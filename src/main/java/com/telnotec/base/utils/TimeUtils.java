@@ -137,17 +137,17 @@ public final class TimeUtils {
 		int fromMonth = 201401;
 		DateFormat fromDateFormat = new SimpleDateFormat("yyyyMM");
 		int numberOfMonth = 12;
-		String[] dayStringArr = new String[numberOfMonth];
+		String[] monthStringArr = new String[numberOfMonth];
 		DateFormat resultFormat = new SimpleDateFormat("MMM");
 
 		try {
 			for (int i = 0; i < numberOfMonth; i++) {
-				dayStringArr[i] = resultFormat.format(fromDateFormat.parse(""
+				monthStringArr[i] = resultFormat.format(fromDateFormat.parse(""
 						+ (fromMonth + i)));
 			}
 		} catch (Exception e) {
 		}
-		return dayStringArr;
+		return monthStringArr;
 	}
 
 	public static int getNumberOfDaysInMonth(long timeInMillis) {

@@ -167,8 +167,8 @@ public final class Utils {
 	 * e.g. isVersionUnder(Build.VERSION_CODES.JELLY_BEAN) 
 	 * means device OS is below jelly bean.
 	 */
-	public static boolean isVersionUnder(int jellyBean) {
-		return getSDKVersion() < jellyBean;
+	public static boolean isVersionUnder(int versionCode) {
+		return getSDKVersion() < versionCode;
 	}
 
 	/**
@@ -217,8 +217,8 @@ public final class Utils {
 			return "";
 		}
 		StringBuilder builder = new StringBuilder();
-		for (String tidNumber : itemList) {
-			builder.append(tidNumber).append(separator);
+		for (String item : itemList) {
+			builder.append(item).append(separator);
 		}
 		removeLastSeparator(builder, separator);
 		return builder.toString();		
