@@ -202,7 +202,7 @@ public class CalendarView extends LinearLayout {
 			calendarDateView.setOnDateClickListener(mCalendarDateViewDateClickListener);
 			calendarDateView.setTodayHighlightColor(mTodayHighlightColor);
 			calendarDateView.setContentsExistHighlightColor(mContentsExistHightlightColor);
-			((ViewPager)container).addView(calendarDateView);
+			container.addView(calendarDateView);
 			
 			if(!mIsInitialized && position == INDEX_CENTER) {
 				callMonthChangeListener();

@@ -180,7 +180,7 @@ public class MonthCalendarView extends LinearLayout {
 			CalendarMonthView calendarMonthView = new CalendarMonthView(container.getContext());
 			calendarMonthView.setYear(cal.get(Calendar.YEAR));
 			calendarMonthView.setOnMonthClickListener(mCalendarMonthViewOnMonthClickListener);
-			((ViewPager)container).addView(calendarMonthView);
+			container.addView(calendarMonthView);
 			
 			return calendarMonthView;
 		}

@@ -91,8 +91,7 @@ public class BitmapFileCache implements ImageLoader.ImageCache {
 
     private String getRefinedFileName(String url) {
         String protocolRemoved = Utils.getProtocolRemovedUrl(url);
-        String special = FileUtils.getSpecialCharRemovedFileName(protocolRemoved);
-        return special;
+        return FileUtils.getSpecialCharRemovedFileName(protocolRemoved);
     }
 
     private File getImageCacheFile(String fileName) {

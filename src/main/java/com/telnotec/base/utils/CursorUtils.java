@@ -59,8 +59,7 @@ public final class CursorUtils {
     }
 
     private static int getColumnIndex(final Cursor c, final String colName) {
-        int index = c.getColumnIndex(colName);
-        return index;
+        return c.getColumnIndex(colName);
     }
 
     public static void fillContentValues(final ContentValues cv, final Cursor c) {

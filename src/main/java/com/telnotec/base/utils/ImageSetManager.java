@@ -214,7 +214,7 @@ public final class ImageSetManager {
          * 큐에서 비교(equals)할 때 사용된다.
          */
         public ImageSetInfo(ImageView imageView) {
-            this(imageView, 0, null, 0, 0);
+            this(imageView, INVALID_ID, null, DEFAULT_ORIENTATION, DEFAULT_TIME_IN_MILLIS);
         }
 
         public ImageSetListener getImageSetListener() {

@@ -252,10 +252,10 @@ public class ZoomImageView extends ImageView {
         int scaleWidthRelatedToXMatrixScale = (int) (imageWidth * value[Matrix.MSCALE_X]);
         int scaleHeightRelatedToYMatrixScale = (int) (imageHeight * value[Matrix.MSCALE_Y]);
         if (scaleWidthRelatedToXMatrixScale < width) {
-            value[Matrix.MTRANS_X] = width / (float) 2 - scaleWidthRelatedToXMatrixScale / (float) 2;
+            value[Matrix.MTRANS_X] = width / 2f - scaleWidthRelatedToXMatrixScale / 2f;
         }
         if (scaleHeightRelatedToYMatrixScale < height) {
-            value[Matrix.MTRANS_Y] = height / (float) 2 - scaleHeightRelatedToYMatrixScale / (float) 2;
+            value[Matrix.MTRANS_Y] = height / 2f - scaleHeightRelatedToYMatrixScale / 2f;
         }
     }
     
